@@ -75,10 +75,6 @@ public class ZenvoNoPaySDK implements ActivityCallbacks {
     }
 
     public void syvotorLogin(Activity act) {
-        if (listener == null) {
-            log("syvotorLogin before init");
-            return;
-        }
         accountCount++;
         openId = UUID.randomUUID().toString();
         log("syvotorLogin", openId);
