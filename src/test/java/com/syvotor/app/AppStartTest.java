@@ -27,6 +27,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    /** Starts the activity that an intent names, as Android does with the intent it was sent. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
     @Test
     public void splashHandsOverToTheGameWithTheSdkStarted() throws Exception {
         Utils.m_mainActivity = null;
@@ -34,9 +40,7 @@ public class AppStartTest {
         Utils.m_aliInitSuccess = false;
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity splash = start(launch);
 
         ImageView iv = (ImageView) ((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         int splashId = app.getResources().getIdentifier("splash", "drawable", app.getPackageName());
@@ -53,9 +57,7 @@ public class AppStartTest {
         assertEquals("org.cocos2dx.lua.AppActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> game = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity appActivity = Robolectric.buildActivity(game, next).setup().get();
+        Activity appActivity = start(next);
         assertSame(appActivity, Utils.m_mainActivity);
         assertTrue(Utils.m_ZenvoNoInitSuccess);
         assertTrue(Utils.m_aliInitSuccess);
