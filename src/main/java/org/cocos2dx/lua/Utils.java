@@ -95,6 +95,7 @@ public class Utils {
  			BufferedReader reader = new BufferedReader(new InputStreamReader(
  					context.getAssets().open("data/version.txt")));
  			apkClientVersion = reader.readLine();
+ 			reader.close();
  		} catch (Exception e) {
  			Log.d("cocos2d-x", "read apk version.txt exception");
  		}
@@ -159,13 +160,14 @@ public class Utils {
 
 		File libgame = new File(libname);
 		if (!libgame.exists()) {
-			File sdCardLibgame = new File(getExternalFilesDir_(context)
+			File patchLibgame = new File(context.getFilesDir()
 					+ "/patch/libs/armeabi-v7a/lib" + name + ".so");
-			if (sdCardLibgame.exists()) {
+			if (patchLibgame.exists()) {
 				try {
-					copyFile(sdCardLibgame, libgame);
+					copyFile(patchLibgame, libgame);
 				} catch (IOException e) {
 					Log.d("cocos2d-x", "IOException");
+					libgame.delete();
 				}
 			}
 		}
@@ -387,6 +389,7 @@ public class Utils {
                 Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("data/version.txt")));
                 version = reader.readLine();
+                reader.close();
             } catch (Exception e) {
                 Log.d("cocos2d-x", "read version.txt exception");
             }

@@ -69,7 +69,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void loadLibraryTakesTheNewLibraryThenThePatchAndFailsOnABadOne() throws Exception {
+    public void loadLibraryTakesTheNewLibraryThenThePrivatePatchAndFailsOnABadOne() throws Exception {
         prefs.edit().putString("current-version-code", "9.0.0.0").commit();
         byte[] realLibrary = Files.readAllBytes(Paths.get(System.getProperty("java.home"), "lib", "libzip.so"));
         File libs = new File(game.getFilesDir(), "libs");
@@ -80,11 +80,17 @@ public class UtilsTest {
         assertFalse(new File(libs, "libgame.so.new").exists());
         assertEquals(realLibrary.length, new File(libs, "libgame.so").length());
 
-        File patch = new File(Utils.getExternalFilesDir_(game) + "/patch/libs/armeabi-v7a/libpatch.so");
+        File patch = new File(game.getFilesDir(), "patch/libs/armeabi-v7a/libpatch.so");
         patch.getParentFile().mkdirs();
         Files.write(patch.toPath(), realLibrary);
         assertTrue(Utils.loadLibrary(game, "patch"));
         assertEquals(realLibrary.length, new File(libs, "libpatch.so").length());
+
+        File shared = new File(Utils.getExternalFilesDir_(game) + "/patch/libs/armeabi-v7a/libshared.so");
+        shared.getParentFile().mkdirs();
+        Files.write(shared.toPath(), realLibrary);
+        Utils.loadLibrary(game, "shared");
+        assertFalse(new File(libs, "libshared.so").exists());
 
         Files.write(new File(libs, "libbad.so").toPath(), new byte[]{1});
         assertFalse(Utils.loadLibrary(game, "bad"));
