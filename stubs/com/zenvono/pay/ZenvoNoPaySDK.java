@@ -108,8 +108,8 @@ public class ZenvoNoPaySDK implements ActivityCallbacks {
         }
     }
 
-    public void setRoleData(Activity act, RoleType roleLevel, String roleId, String roleName, int level, String serverId, String serverName) {
-        roleType = roleLevel;
+    public void setRoleData(Activity act, RoleType roleType, String roleId, String roleName, int level, String serverId, String serverName) {
+        this.roleType = roleType;
         roleData = roleId + " " + roleName + " " + level + " " + serverId + " " + serverName;
         log("setRoleData", roleType, roleData);
     }

@@ -22,8 +22,8 @@ public class ShadowUtils {
     }
 
     @Implementation
-    protected static void callLua(int cb, String message, int timeString, String str2, String str3, String str4) {
-        lua("callLua", cb, message, timeString, str2, str3, str4);
+    protected static void callLua(int cb, String message, int time, String str2, String str3, String str4) {
+        lua("callLua", cb, message, time, str2, str3, str4);
     }
 
     @Implementation

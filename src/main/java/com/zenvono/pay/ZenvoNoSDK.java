@@ -196,11 +196,11 @@ public class ZenvoNoSDK {
     /**
      * 设置角色信息
      */
-    public static void setRoleData(Activity act, RoleType roleLevel, String roleId, String roleName, int level, String serverId, String serverName) {
+    public static void setRoleData(Activity act, RoleType roleType, String roleId, String roleName, int level, String serverId, String serverName) {
         callProxyMethod("setRoleData", new Class[]{Activity.class, String.class, String.class, int.class, String.class, String.class}, new Object[]{act, roleId, roleName, level, serverId, serverName});
         // Both signatures are called so a proxy with either the overload without RoleType or the
         // one with it receives the role data.
-        callProxyMethod("setRoleData", new Class[]{Activity.class, RoleType.class, String.class, String.class, int.class, String.class, String.class}, new Object[]{act, roleLevel, roleId, roleName, level, serverId, serverName});
+        callProxyMethod("setRoleData", new Class[]{Activity.class, RoleType.class, String.class, String.class, int.class, String.class, String.class}, new Object[]{act, roleType, roleId, roleName, level, serverId, serverName});
     }
 
     /**
@@ -274,8 +274,8 @@ public class ZenvoNoSDK {
 
 
     // 消耗虚拟货币
-    public static void consumeVirtualCurrency(int payAmont) {
-        callProxyMethod("consumeVirtualCurrency", new Class[]{Integer.TYPE}, new Object[]{payAmont});
+    public static void consumeVirtualCurrency(int payAmount) {
+        callProxyMethod("consumeVirtualCurrency", new Class[]{Integer.TYPE}, new Object[]{payAmount});
     }
 
     /**

@@ -39,7 +39,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class Utils {
     public native static int getNativeCallback() ;
-    public native static void callLua(int cb, String message, int timeString ,String str2, String str3, String str4) ;
+    public native static void callLua(int cb, String message, int time, String str2, String str3, String str4) ;
     public native static void onLoginSuccessNotify(String userId , String userName , String sessionToken , String channelId , String channelUserId, String extra1 , String extra2 , String extra3 , String extra4);
     public native static void onLoginFailedNotify(String errCode, String errMsg, String extra);
     public native static void onLogoutSuccessNotify(String message);
