@@ -216,8 +216,7 @@ public class ZenvoNoSDK {
      */
     public static String getOaid() {
         // Null when there is no proxy.
-        Object oaid = callProxyMethod("getOaid");
-        return (String) oaid;
+        return (String) callProxyMethod("getOaid");
     }
 
     /**
@@ -263,8 +262,7 @@ public class ZenvoNoSDK {
      * 自定义事件
      */
     public static void customEvent(String eventName, int eventValue) {
-        // Integer.TYPE is int.class, so this matches a primitive int parameter.
-        callProxyMethod("customEvent", new Class[]{String.class, Integer.TYPE}, new Object[]{eventName, eventValue});
+        callProxyMethod("customEvent", new Class[]{String.class, int.class}, new Object[]{eventName, eventValue});
     }
 
     // 用户按键行为
@@ -275,7 +273,7 @@ public class ZenvoNoSDK {
 
     // 消耗虚拟货币
     public static void consumeVirtualCurrency(int payAmount) {
-        callProxyMethod("consumeVirtualCurrency", new Class[]{Integer.TYPE}, new Object[]{payAmount});
+        callProxyMethod("consumeVirtualCurrency", new Class[]{int.class}, new Object[]{payAmount});
     }
 
     /**

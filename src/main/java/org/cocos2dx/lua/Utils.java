@@ -174,8 +174,7 @@ public class Utils {
 
 		boolean result = false;
 		try {
-			File libgame_ = new File(libname);
-			if (libgame_.exists()) {
+			if (libgame.exists()) {
 				System.load(libname);
 				result = true;
 			} else {
@@ -278,7 +277,6 @@ public class Utils {
 	}
 
 	public static int getVersionCode() {
-		int val = 0;
 		PackageManager pm = Cocos2dxActivity.getContext()
 				.getPackageManager();
 		String packageName = Cocos2dxHelper.getCocos2dxPackageName();
@@ -290,13 +288,10 @@ public class Utils {
 		}
 		PackageInfo pkgInfo = pm.getPackageArchiveInfo(ai.sourceDir,
 				PackageManager.GET_META_DATA);
-		val = pkgInfo.versionCode;
-		
-		return val;
+		return pkgInfo.versionCode;
 	}
 	
 	public static String getVersionName() {
-		String val = "";
 		PackageManager pm = Cocos2dxActivity.getContext()
 				.getPackageManager();
 		String packageName = Cocos2dxHelper.getCocos2dxPackageName();
@@ -308,9 +303,7 @@ public class Utils {
 		}
 		PackageInfo pkgInfo = pm.getPackageArchiveInfo(ai.sourceDir,
 				PackageManager.GET_META_DATA);
-		val = pkgInfo.versionName;
-		
-		return val;
+		return pkgInfo.versionName;
 	}
 	
 	public static void openURL(String url) {
@@ -386,8 +379,7 @@ public class Utils {
         String version = Cocos2dxHelper.getStringForKey("current-version-code", "");
         if (version.length() == 0) {
             try {
-                Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("data/version.txt")));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(Cocos2dxActivity.getContext().getAssets().open("data/version.txt")));
                 version = reader.readLine();
                 reader.close();
             } catch (Exception e) {
@@ -550,10 +542,10 @@ public class Utils {
             StringBuffer port = new StringBuffer();
             int rst = YunCeng.getProxyTcpByDomain("YOUR_YUNCENG_TOKEN", "game-proxy.example", rawip, rawport, ip, port);
             if (rst == 0) {
-                Log.e(AppActivity.zenvoNoTag, "ali yunceng get next ip success:" + Integer.toString(rst) + " ip:" + ip + " port:" + port);
-                onGetEncrypIpAndPortNotify("0", "{\"ip\":\"" + ip.toString() + "\",\"port\":\"" + port.toString() + "\"}");
+                Log.e(AppActivity.zenvoNoTag, "ali yunceng get next ip success:" + rst + " ip:" + ip + " port:" + port);
+                onGetEncrypIpAndPortNotify("0", "{\"ip\":\"" + ip + "\",\"port\":\"" + port + "\"}");
             } else {
-                Log.e(AppActivity.zenvoNoTag, "ali yunceng get next ip failed:" + Integer.toString(rst));
+                Log.e(AppActivity.zenvoNoTag, "ali yunceng get next ip failed:" + rst);
                 onGetEncrypIpAndPortNotify("1", "encryp ip error:" + rawip + " " + rawport);
             }
         }
