@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Utils' own jobs, called as Lua calls them on the started game. */
+/** Utils' own calls, made as Lua makes them on the started game. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private Activity game;
