@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay and account SDK that ZenvoNoSDK proxies by reflection. Sign-in is local (an
  * account made on this device), pay answers unpaid unless a test's own call to setPaid says
- * otherwise, and the other calls keep or log what they got. Every call is logged under this
+ * otherwise, and the other calls log what they got. Every call is logged under this
  * class's simple name.
  */
 package com.zenvono.pay;
@@ -30,10 +30,6 @@ public class ZenvoNoPaySDK implements ActivityCallbacks {
     private int accountCount;
     private String openId;
     private String oaid;
-    private RoleType roleType;
-    private String roleData;
-    private boolean changeAccountHidden;
-    private WebRefreshListener webRefreshListener;
 
     public static ZenvoNoPaySDK getInstance() {
         return INSTANCE;
@@ -109,9 +105,7 @@ public class ZenvoNoPaySDK implements ActivityCallbacks {
     }
 
     public void setRoleData(Activity act, RoleType roleType, String roleId, String roleName, int level, String serverId, String serverName) {
-        this.roleType = roleType;
-        roleData = roleId + " " + roleName + " " + level + " " + serverId + " " + serverName;
-        log("setRoleData", roleType, roleData);
+        log("setRoleData", roleType, roleId, roleName, level, serverId, serverName);
     }
 
     public String getOaid() {
@@ -154,8 +148,7 @@ public class ZenvoNoPaySDK implements ActivityCallbacks {
     }
 
     public void hideChangeAccount(boolean isHide) {
-        changeAccountHidden = isHide;
-        log("hideChangeAccount", changeAccountHidden);
+        log("hideChangeAccount", isHide);
     }
 
     public boolean isLogin() {
@@ -171,8 +164,7 @@ public class ZenvoNoPaySDK implements ActivityCallbacks {
     }
 
     public void setWebRefreshListener(WebRefreshListener listener) {
-        webRefreshListener = listener;
-        log("setWebRefreshListener", webRefreshListener != null);
+        log("setWebRefreshListener", listener != null);
     }
 
     @Override
